@@ -59,7 +59,7 @@ public class BaseActivity2 extends AppCompatActivity
 	}	
     
 	public boolean isPurchaseDialogShowing(){
-        return purchaseDialog != null && purchaseDialog.W();
+        return purchaseDialog != null && purchaseDialog.isVisible();
 	}
 	
 	/**
@@ -117,6 +117,15 @@ public class BaseActivity2 extends AppCompatActivity
 		setContentView(0);
 	}
 	
+	/** Lays the screen out; a subclass with a layout overrides it. */
+	public void setupLayout(){
+		setEmptyContentView();
+	}
+	
+	public boolean isPremium(){
+		return hasPremiumForever() || hasSubscriptionPurchase() || hasMonthlySubscription();
+	}
+	
 	public void onPurchaseButtonClicked() {
 		Log.d("SAMPLEAPP_INAPP", "Purchase button clicked.");
 		
@@ -126,7 +135,7 @@ public class BaseActivity2 extends AppCompatActivity
 		     purchaseDialog = new PurchaseDialog();
 	    } 
 		if (!isPurchaseDialogShowing()) {
-			purchaseDialog.x1(getSupportFragmentManager(), "dialog");	
+			purchaseDialog.show(getSupportFragmentManager(), "dialog");	
 	        // Billing readiness is pushed to the dialog only once getResponseCode() is above -1.
 	        if (billingHelper != null && billingHelper.getResponseCode() > -1) {
 	        	purchaseDialog.onBillingReady(this);
@@ -173,7 +182,7 @@ public class BaseActivity2 extends AppCompatActivity
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onCreate(savedInstanceState);
 
-		setEmptyContentView();
+		setupLayout();
 		
 		premiumManager = new PremiumManager(this);
 

@@ -51,7 +51,7 @@ public class DrawerActivity extends BaseActivity
                     Calendar c = Calendar.getInstance();
                     long today = c.getTimeInMillis();
                     //Save to SharedPreferences the time (ms) when JSONFile is downloaded/updated
-                    preferences.edit().putLong(jsonDownloadedKey, today).apply();
+                    prefs.edit().putLong(jsonDownloadedKey, today).apply();
                     //downloaded file
                     File rateAppListJsonFile = new File(downloadDirectory.getAbsolutePath(), "similarapps.json");
                     if (rateAppListJsonFile.exists())
@@ -104,7 +104,7 @@ public class DrawerActivity extends BaseActivity
         long today = c.getTimeInMillis();
         Log.d(logTag, "jsonFileIsNew today= " + today);
         //Get time (ms) when JSONFile is downloaded/updated from SharedPreferencies
-        long downloadDate = preferences.getLong(jsonDownloadedKey, today);
+        long downloadDate = prefs.getLong(jsonDownloadedKey, today);
         //Count how long ago was download/update
         long diff = (today - downloadDate) / 1000 / 60 / 60 / 24; //how many days ago
         Log.d(logTag, "jsonFileIsNew days= " + diff);
@@ -143,7 +143,7 @@ public class DrawerActivity extends BaseActivity
 
         JsonParser rateList = new JsonParser();
         //make array from JSON file, maximum 4 similar apps
-        similarApps = rateList.getSimilarApps(rateList.parseJson(rateList.readFile(file)), 4);
+        similarApps = rateList.pickRandomSimilarApps(rateList.parseSimilarAppsJson(rateList.readFileText(file)), 4);
         List apps = new ArrayList<>(similarApps.keySet()); //keys from similarapps HashMap
 
         //Apply items for NavigationView
@@ -209,7 +209,7 @@ public class DrawerActivity extends BaseActivity
             intent.setData(Uri.parse(marketurl));
             startActivity(intent);
         } else if (id == R.id.nav_gopro) {
-            startPurchase();
+            onPurchaseButtonClicked();
         } else if (id == R.id.nav_share) {
             shareApp();
         } else if (id == R.id.nav_send) {
@@ -224,7 +224,7 @@ public class DrawerActivity extends BaseActivity
         }
         DrawerLayout drawer = findViewById(R.id.activity_main_drawer);
         // The drawer is closed after every selection, including unhandled ids.
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -243,19 +243,19 @@ public class DrawerActivity extends BaseActivity
         super.onCreate(savedInstanceState);
 
         Toolbar toolbar = findViewById(R.id.activity_onmain_toolbar);
-        I(toolbar);
+        setSupportActionBar(toolbar);
 
         DrawerLayout drawer = findViewById(R.id.activity_main_drawer);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.i();
+        toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // Get number of app launches from SharedPreferences
-        launchCount = preferences.getInt(launchNumberKey, 1);
+        launchCount = prefs.getInt(launchNumberKey, 1);
 
         // Manager for downloading file from the Internet via HTTP
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
@@ -276,9 +276,9 @@ public class DrawerActivity extends BaseActivity
             if (rateAppListJsonFile.exists() && isJsonFileNew()) {
                 setupNavigationView(rateAppListJsonFile);
             } else {
-                // The download is only attempted when showAds is true. Otherwise a stale or
+                // The download is only attempted when adLibsEnabled is true. Otherwise a stale or
                 // missing file leaves the default menu.
-                if (showAds) {
+                if (adLibsEnabled) {
                     //Download json file and let downloadManager report it by ACTION_DOWNLOAD_COMPLETE
                     String urlJsonFile = getString(R.string.similar_apps_json_url);
                     downloadJsonFile(urlJsonFile);

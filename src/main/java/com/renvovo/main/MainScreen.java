@@ -52,9 +52,9 @@ public class MainScreen extends DrawerActivity {
 
     @Override
     public void setupLayout() {
-        // showAds is set before the layout so that loadJsonFile, called later in onCreate, sees it
-        // true and may start the download.
-        showAds = true;
+        // adLibsEnabled is set before the layout so that loadJsonFile, called later in onCreate,
+        // sees it true and may start the download.
+        adLibsEnabled = true;
         setContentView(R.layout.activity_mainscreen_h);
     }
 
@@ -62,8 +62,8 @@ public class MainScreen extends DrawerActivity {
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.activity_main_drawer);
         // If the start drawer is open, the first back press only closes it and the activity stays.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -109,6 +109,15 @@ public class MainScreen extends DrawerActivity {
     }
 
 
+    // The padlocks follow what the user owns, so the cells are drawn again when it changes.
+    @Override
+    protected void updateAbstractUi() {
+        super.updateAbstractUi();
+        if (gridView != null) {
+            gridView.invalidateViews();
+        }
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
@@ -122,7 +131,7 @@ public class MainScreen extends DrawerActivity {
 
         // The menu_resettings item starts a purchase, not a settings reset.
         if (id == R.id.menu_resettings) {
-            startPurchase();
+            onPurchaseButtonClicked();
 
             return true;
         }
@@ -161,7 +170,7 @@ public class MainScreen extends DrawerActivity {
             // position 2 checks pack number 3. A premium user opens locked packs directly.
             if (lockSet.contains(position + 1) && !isPremium()) {
                 // Begin purchase
-                startPurchase();
+                onPurchaseButtonClicked();
             } else {
                 //*****Open pack and Start playback sound in background unless openCount
                 // Set up an intent to start the pack activity
@@ -192,7 +201,7 @@ public class MainScreen extends DrawerActivity {
         // increase counter and store to SharedPreferences
         if (launchCount >= 0)
             launchCount++;
-        preferences.edit().putInt(launchNumberKey, launchCount).apply();
+        prefs.edit().putInt(launchNumberKey, launchCount).apply();
         // Unregister broadcast listeners
         unregisterReceiver(downloadReceiver);
     }

@@ -19,6 +19,10 @@ public class SoundPlayerService extends Service {
      */
     public static String wallpaperPositionKey = "WALLPAPER_POSITION";
     /**
+     * This is the action of the wallpaper update broadcast.
+     */
+    public static String wallpaperUpdateAction = "com.remind4u2.office.workout.exercises.WALLPAPER_UPDATE_EVENT";
+    /**
      * Holds the array id of the pack last passed to play. sendWallpaperUpdate reads it, so play
      * must run before any completion callback.
      */
@@ -72,7 +76,7 @@ public class SoundPlayerService extends Service {
         // pack, 5 becomes 0.
         if(previewsPosition>=getResources().getStringArray(soundArrayId).length)
             previewsPosition=0;
-        Intent intent = new Intent("com.remind4u2.office.workout.exercises.WALLPAPER_UPDATE_EVENT");
+        Intent intent = new Intent(wallpaperUpdateAction);
         intent.putExtra(SoundPlayerService.wallpaperPositionKey, previewsPosition);
         this.sendOrderedBroadcast(intent, null);
     }
