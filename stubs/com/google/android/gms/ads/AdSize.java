@@ -6,16 +6,14 @@ import android.content.Context;
 
 public class AdSize {
 
-    private final int width;
     private final int height;
 
-    private AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 
     public static AdSize c(Context context, int widthDp) {
-        return new AdSize(widthDp, widthDp < 468 ? 50 : widthDp < 728 ? 60 : 90);
+        return new AdSize(widthDp < 468 ? 50 : widthDp < 728 ? 60 : 90);
     }
 
     public int getHeightInPixels(Context context) {

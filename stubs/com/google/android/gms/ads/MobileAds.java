@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' MobileAds, which no registry here serves: it keeps the request
-// configuration and reports the initialisation as complete. It serves no ads.
+// Stand-in for Google Mobile Ads' MobileAds, which no registry here serves: it reports the
+// initialisation as complete. It serves no ads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,13 +12,10 @@ public class MobileAds {
         void onInitializationComplete(Object initializationStatus);
     }
 
-    private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
-
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(null));
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 }
