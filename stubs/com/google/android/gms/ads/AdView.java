@@ -27,11 +27,7 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        handler.post(() -> {
-            if (adListener != null) {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
+        AdListener.noFillLater(handler, adListener);
     }
 
     public void destroy() {
