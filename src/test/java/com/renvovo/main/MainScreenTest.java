@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -40,11 +39,7 @@ public class MainScreenTest {
 
     /** Starts MainScreen as Android does and lets its 1000 ms ad timer run. */
     static MainScreen start() {
-        return start(Robolectric.buildActivity(MainScreen.class));
-    }
-
-    static MainScreen start(ActivityController<MainScreen> controller) {
-        MainScreen activity = controller.setup().get();
+        MainScreen activity = Robolectric.buildActivity(MainScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         return activity;
     }

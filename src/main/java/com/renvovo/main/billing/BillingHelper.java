@@ -48,7 +48,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
 	}
 
 	/** Loads the products and the subscriptions that the user owns, and hands them on together. */
-	public void queryPurchases() {
+	private void queryPurchases() {
 		List<Purchase> owned = new ArrayList<>();
 		billingClient.queryPurchasesAsync(SkuType.INAPP, (inappResult, products) -> {
 			if (inappResult.getResponseCode() == BillingResponseCode.OK) {
