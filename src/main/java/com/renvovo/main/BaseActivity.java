@@ -69,7 +69,7 @@ public abstract class BaseActivity extends BaseActivity2 {
 
 	    int adWidth = (int) (widthPixels / density);
 	    
-	    return AdSize.c(this, adWidth);	   
+	    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);	   
 	}
 	
 	/**

@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads' AdSize, which no registry here serves. c() gives the anchored
-// banner size for a width in dp: the standard banner height that fits that width.
+// Stand-in for Google Mobile Ads' AdSize, which no registry here serves.
+// getCurrentOrientationAnchoredAdaptiveBannerAdSize() gives the anchored banner size for a width
+// in dp: the standard banner height that fits that width.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,7 +13,7 @@ public class AdSize {
         this.height = height;
     }
 
-    public static AdSize c(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         return new AdSize(widthDp < 468 ? 50 : widthDp < 728 ? 60 : 90);
     }
 
