@@ -220,7 +220,7 @@ public abstract class BaseActivity extends BaseActivity2 {
 		    
 		    AppLovinSdk.initializeSdk(this);
 			// Whether AppLovin is muted comes from a boolean resource.
-			AppLovinSdk.getInstance(this).getSettings().setMuted(getResources().getBoolean(BoolResourceIds.boolResourceId));
+			AppLovinSdk.getInstance(this).getSettings().setMuted(getResources().getBoolean(BoolResourceIds.applovinMuted));
 		}
 	}
 	

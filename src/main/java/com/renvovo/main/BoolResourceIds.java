@@ -6,6 +6,6 @@ package com.renvovo.main;
  */
 public final class BoolResourceIds {
 	
-  public final static int boolResourceId = 2131034119;
+  public final static int applovinMuted = 2131034119;
   
 }

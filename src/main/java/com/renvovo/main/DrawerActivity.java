@@ -132,18 +132,18 @@ public class DrawerActivity extends BaseActivity
 
         //change the title of the pro item after 3 launches
         if (launchCount > 3) {
-            MenuItem wifiProItem = menu.findItem(R.id.nav_pro_title_item);
+            MenuItem proItem = menu.findItem(R.id.nav_pro_title_item);
 
-            wifiProItem.setTitle(getString(R.string.pro_item_title));
+            proItem.setTitle(getString(R.string.pro_item_title));
         }
 
         //Get randomly icon for similar
         int randomNum = new Random().nextInt(4) + 1; // from 1 to 4 for "ic_similar1".."ic_similar4"
         int iconNumber = getResources().getIdentifier("ic_similar" + randomNum, "drawable", getPackageName());
 
-        JsonParser rateList = new JsonParser();
+        JsonParser jsonParser = new JsonParser();
         //make array from JSON file, maximum 4 similar apps
-        similarApps = rateList.pickRandomSimilarApps(rateList.parseSimilarAppsJson(rateList.readFileText(file)), 4);
+        similarApps = jsonParser.pickRandomSimilarApps(jsonParser.parseSimilarAppsJson(jsonParser.readFileText(file)), 4);
         List apps = new ArrayList<>(similarApps.keySet()); //keys from similarapps HashMap
 
         //Apply items for NavigationView
@@ -169,7 +169,7 @@ public class DrawerActivity extends BaseActivity
         // get Keys (in fact apps numbers that correspond to IDs)
         List keys = new ArrayList<>(similarApps.keySet());
         //show similar apps
-        Log.d("APP_MAIN", "onNavigationItemSelected = " + similarApps.keySet());
+        Log.d(logTag, "onNavigationItemSelected = " + similarApps.keySet());
         if (id == R.id.nav_similar1) {
             // The key order here matches setupNavigationView only if similarApps is unchanged.
             // With fewer than 4 keys, the fixed similar_appN strings are used.
@@ -231,11 +231,11 @@ public class DrawerActivity extends BaseActivity
     //shere the app by selecting through other app (by ShareIntent)
     public void shareApp() {
         String textToSend = getString(R.string.share_text) + " \n\n" + getString(R.string.share_url) + getPackageName();
-        Intent sendIng = new Intent();
-        sendIng.setAction(Intent.ACTION_SEND);
-        sendIng.putExtra(Intent.EXTRA_TEXT, textToSend);
-        sendIng.setType("text/plain");
-        startActivity(Intent.createChooser(sendIng, getString(R.string.share_chooser_title)));
+        Intent sendIntent = new Intent();
+        sendIntent.setAction(Intent.ACTION_SEND);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, textToSend);
+        sendIntent.setType("text/plain");
+        startActivity(Intent.createChooser(sendIntent, getString(R.string.share_chooser_title)));
     }
 
     @Override
@@ -306,16 +306,16 @@ public class DrawerActivity extends BaseActivity
             sendFeedbackEmail(message);
         });
 
-        String nt;
+        String dismissText;
         // A positive value schedules the dialog after that many launches and shows "later". Zero
         // shows it now with "cancel".
         if (showLaunchAfter > 0) {
-            nt = getString(R.string.rate_dialog_later);
+            dismissText = getString(R.string.rate_dialog_later);
             dialog.K(showLaunchAfter);
         } else {
-            nt = getString(android.R.string.cancel);
+            dismissText = getString(android.R.string.cancel);
         }
-        dialog.H(nt);
+        dialog.H(dismissText);
 
         // Show the dialog
         dialog.z().show();

@@ -32,7 +32,7 @@ public class MainScreen extends DrawerActivity {
     private GridView gridView;
     private int columns = 2;
     private int openCount = 0;
-    private String logTag2 = "APP_MAIN";
+    private String logTag = "APP_MAIN";
 
 
     /**
@@ -47,7 +47,7 @@ public class MainScreen extends DrawerActivity {
         for (int n = 0; n < neededInts.length; n++)
             integerArray[n] = neededInts[n];
         lockSet = new HashSet<>(Arrays.asList(integerArray));
-        Log.d(logTag2, "lockSet: " + lockSet.toString());
+        Log.d(logTag, "lockSet: " + lockSet.toString());
     }
 
     @Override
@@ -80,15 +80,15 @@ public class MainScreen extends DrawerActivity {
         loadJsonFile();
 
         // names of the packs
-        String[] sounds = getResources().getStringArray(R.array.pack_names);
+        String[] packNames = getResources().getStringArray(R.array.pack_names);
 
         // With a single pack, FlashcardActivity is started at once with pack index 0. The grid
         // below is still built behind it.
-        if (sounds.length == 1) {
+        if (packNames.length == 1) {
             //Open the first pack if there is only one pack
-            Intent intent1 = new Intent(MainScreen.this, FlashcardActivity.class);
-            intent1.putExtra(packSoundNumberKey, 0);
-            startActivity(intent1);
+            Intent intent = new Intent(MainScreen.this, FlashcardActivity.class);
+            intent.putExtra(packSoundNumberKey, 0);
+            startActivity(intent);
         } else {
             // The argument is a launch count greater than zero, so the dialog gets the "later"
             // button and the count is passed on.
@@ -100,8 +100,8 @@ public class MainScreen extends DrawerActivity {
         loadLockSet();
 
         gridView = findViewById(R.id.thumbnailsgrid);
-        PackAdapter packadapter = new PackAdapter(this);
-        gridView.setAdapter(packadapter);
+        PackAdapter packAdapter = new PackAdapter(this);
+        gridView.setAdapter(packAdapter);
 
         gridView.setOnItemClickListener(itemClickListener);
 
@@ -174,13 +174,13 @@ public class MainScreen extends DrawerActivity {
             } else {
                 //*****Open pack and Start playback sound in background unless openCount
                 // Set up an intent to start the pack activity
-                Intent intent1 = new Intent(MainScreen.this, FlashcardActivity.class);
+                Intent intent = new Intent(MainScreen.this, FlashcardActivity.class);
                 // Give the FlashcardActivity the regional pack number
-                intent1.putExtra(packSoundNumberKey, packNumber);
+                intent.putExtra(packSoundNumberKey, packNumber);
                 // Only the first pack opened from this activity instance, and only for non-premium
                 // users, gets mute mode true and an interstitial. Every later open gets false.
-                intent1.putExtra(muteModeKey, (openCount == 0 && !isPremium())); //playback first sound in background
-                startActivity(intent1);
+                intent.putExtra(muteModeKey, (openCount == 0 && !isPremium())); //playback first sound in background
+                startActivity(intent);
                 //Make interstitial Ad after openCount first pack playback sound in background
                 if (openCount == 0 && !isPremium()) {
                     showInterstitial();

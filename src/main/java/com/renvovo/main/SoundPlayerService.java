@@ -71,13 +71,13 @@ public class SoundPlayerService extends Service {
     }
 
     //Send the index of the sound to the Wallpaper, wrapping to 0 past the last sound
-    private void sendWallpaperUpdate(int previewsPosition){
+    private void sendWallpaperUpdate(int nextPosition){
         // Positions past the last entry of the current pack's sound array wrap to 0. In a 5-sound
         // pack, 5 becomes 0.
-        if(previewsPosition>=getResources().getStringArray(soundArrayId).length)
-            previewsPosition=0;
+        if(nextPosition>=getResources().getStringArray(soundArrayId).length)
+            nextPosition=0;
         Intent intent = new Intent(wallpaperUpdateAction);
-        intent.putExtra(SoundPlayerService.wallpaperPositionKey, previewsPosition);
+        intent.putExtra(SoundPlayerService.wallpaperPositionKey, nextPosition);
         this.sendOrderedBroadcast(intent, null);
     }
 
@@ -91,18 +91,18 @@ public class SoundPlayerService extends Service {
 
 
     //Player handler for play from selected pack sound with id
-    // sound_Id - number of selected sound id, 0 if out of range
-    // pack_Id - number of selected pack id
+    // soundIndex - number of selected sound id, 0 if out of range
+    // packIndex - number of selected pack id
     // silent - passed on to preparePlayer, playback starts either way
-    public void play(int sound_Id, int pack_Id, boolean silent) {
+    public void play(int soundIndex, int packIndex, boolean silent) {
 
         // Pack index 0 maps to resource array "sounds_array1".
-        soundArrayId = getResources().getIdentifier("sounds_array" + (pack_Id+1), "array", getPackageName());
+        soundArrayId = getResources().getIdentifier("sounds_array" + (packIndex+1), "array", getPackageName());
 
         // An out-of-range sound index falls back to the first sound.
-        if(sound_Id>=getResources().getStringArray(soundArrayId).length)
-            sound_Id = 0;
-        preparePlayer(sound_Id, pack_Id, silent);
+        if(soundIndex>=getResources().getStringArray(soundArrayId).length)
+            soundIndex = 0;
+        preparePlayer(soundIndex, packIndex, silent);
 
         if (mediaPlayer != null)
             mediaPlayer.start();
