@@ -229,7 +229,7 @@ public abstract class BaseActivity extends BaseActivity2 {
 	 * assigns bannerContainer.
 	 */
 	protected void adjustBannerHeight() {	
-		bannerContainer = (RelativeLayout) findViewById(IdRes.bannerContainer);
+		bannerContainer = findViewById(IdRes.bannerContainer);
 	    ViewGroup.LayoutParams layoutParameters = bannerContainer.getLayoutParams();
 	    
 	    layoutParameters.height = getAdSize().getHeightInPixels(this);
@@ -265,7 +265,7 @@ public abstract class BaseActivity extends BaseActivity2 {
   		applovinBannerView = new AppLovinAdView(AppLovinAdSize.BANNER, BaseActivity.this);
   		applovinBannerView.setAdLoadListener(applovinBannerLoadListener);
 
-  		applovinContainer = (LinearLayout) findViewById(IdRes.applovinContainer);
+  		applovinContainer = findViewById(IdRes.applovinContainer);
   		applovinContainer.addView(applovinBannerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
   		      
   		applovinInterstitialDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this), this);

@@ -100,8 +100,7 @@ public class MainScreen extends DrawerActivity {
         loadLockSet();
 
         gridView = findViewById(R.id.thumbnailsgrid);
-        PackAdapter packAdapter = new PackAdapter(this);
-        gridView.setAdapter(packAdapter);
+        gridView.setAdapter(new PackAdapter(this));
 
         gridView.setOnItemClickListener(itemClickListener);
 
@@ -164,8 +163,6 @@ public class MainScreen extends DrawerActivity {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-            // get id of clicked item from 0
-            int packNumber = position;
             // Positions are 0-based and lockSet holds 1-based numbers. For example, clicking
             // position 2 checks pack number 3. A premium user opens locked packs directly.
             if (lockSet.contains(position + 1) && !isPremium()) {
@@ -176,7 +173,7 @@ public class MainScreen extends DrawerActivity {
                 // Set up an intent to start the pack activity
                 Intent intent = new Intent(MainScreen.this, FlashcardActivity.class);
                 // Give the FlashcardActivity the regional pack number
-                intent.putExtra(packSoundNumberKey, packNumber);
+                intent.putExtra(packSoundNumberKey, position);
                 // Only the first pack opened from this activity instance, and only for non-premium
                 // users, gets mute mode true and an interstitial. Every later open gets false.
                 intent.putExtra(muteModeKey, (openCount == 0 && !isPremium())); //playback first sound in background
@@ -281,7 +278,7 @@ public class MainScreen extends DrawerActivity {
             ImageView imageView = view.findViewById(R.id.thumbnail);
 
             // This relies on the constructor having found an icon for this position.
-            imageView.setImageResource((icons[position]));
+            imageView.setImageResource(icons[position]);
 
             // Set up padlock
             ImageView padlock = view.findViewById(R.id.padlock);
