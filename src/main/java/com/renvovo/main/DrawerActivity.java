@@ -32,7 +32,7 @@ public class DrawerActivity extends BaseActivity
     public static String launchNumberKey = "LAUNCH_NUMBER";
     public static String jsonDownloadedKey = "JSON_FILE_DOWNLOADED";
     private long downloadId = 0;
-    private static String logTag = "APP_MAIN"; //for LogCat
+    protected static String logTag = "APP_MAIN"; //for LogCat
 
 
     // Handle download complete

@@ -32,7 +32,6 @@ public class MainScreen extends DrawerActivity {
     private GridView gridView;
     private int columns = 2;
     private int openCount = 0;
-    private String logTag = "APP_MAIN";
 
 
     /**
